@@ -1,0 +1,30 @@
+package ui.listeners;
+
+import android.widget.AbsListView;
+
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+public final class FabScrollListener implements AbsListView.OnScrollListener {
+    public final ExtendedFloatingActionButton fab;
+
+    public FabScrollListener(ExtendedFloatingActionButton fab) {
+        this.fab = fab;
+    }
+
+    /**
+     * Scroll state changes are ignored. Only the position matters.
+     */
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        ExtendedFloatingActionButton extendedFloatingActionButton = this.fab;
+        // When the first visible row is at index 3 or later, e(2) is called. At index 0 to 2, e(3)
+        // is called. This runs on every scroll callback.
+        if (firstVisibleItem > 2) {
+            extendedFloatingActionButton.e(2);
+        } else {
+            extendedFloatingActionButton.e(3);
+        }
+    }
+}
