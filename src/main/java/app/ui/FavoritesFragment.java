@@ -16,12 +16,13 @@ import androidx.fragment.app.Fragment;
 import com.github.valmefen.cordobus.MainActivity;
 import com.github.valmefen.cordobus.R;
 
-import listeners.FavoriteClickListener;
+import ui.listeners.ListItemClickListener;
 
-import lists.StopItem;
+import model.Stop;
+
 import lists.StopListAdapter;
 
-import util.StopMap;
+import common.AppUtils;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class FavoritesFragment extends Fragment
             AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
             // The menu position indexes favorites directly, so the adapter must be backed by this
             // same list.
-            StopItem stop = (StopItem)favorites.get(menuInfo.position);
+            Stop stop = (Stop)favorites.get(menuInfo.position);
             // The item order matches the entries added in onCreateContextMenu
             switch (item.getOrder())
             {
@@ -59,7 +60,7 @@ public class FavoritesFragment extends Fragment
                     // The stop is removed from storage first, then from the shared list, and the
                     // map is told to recolor its markers. MapFragment.instance must already be
                     // set, or this throws.
-                    StopMap.removeFavorite(stop.id, context, false);
+                    AppUtils.setFavorite(stop.id, context, false);
                     favorites.remove(stop);
                     adapter.notifyDataSetChanged();
                     updateEmptyView();
@@ -68,10 +69,10 @@ public class FavoritesFragment extends Fragment
                     // it.
                     return false;
                 case 2:
-                    StopMap.showStopAt(context, 1, stop.id, stop.name, stop.favorite);
+                    AppUtils.openLocation(context, 1, stop.id, stop.name, stop.favorite);
                     return false;
                 default:
-                    StopMap.showStopDetail(context, stop.id, stop.name, true);
+                    AppUtils.openParada(context, stop.id, stop.name, true);
                     return false;
             }
         }
@@ -88,7 +89,7 @@ public class FavoritesFragment extends Fragment
     {
         context = getContext();
         listView = (ListView)view.findViewById(R.id.lista_favoritos);
-        listView.setOnItemClickListener(new FavoriteClickListener(1, this));
+        listView.setOnItemClickListener(new ListItemClickListener(1, this));
         listView.setOnCreateContextMenuListener(this);
 
         errorView = (TextView)view.findViewById(R.id.error_output_favoritos);

@@ -27,15 +27,13 @@ import com.google.android.gms.maps.model.Marker;
 
 import info.StopInfoAdapter;
 
-import util.StopMap;
+import common.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import db.StopDatabase;
-
-import lists.StopItem;
+import db.DatabaseHelper;
 
 import model.Stop;
 
@@ -147,9 +145,9 @@ public class MapFragment extends Fragment
 
     public void addFavoriteIds(ArrayList arraylist)
     {
-        StopItem stopitem;
+        Stop stopitem;
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); favoriteIds.add(Integer.valueOf(stopitem.id)))
-            stopitem = (StopItem)iterator.next();
+            stopitem = (Stop)iterator.next();
     }
 
     // Adds a marker for every stop inside the visible area that has none yet
@@ -174,7 +172,7 @@ public class MapFragment extends Fragment
                 // Index 1 is the favorite icon and index 0 the normal one, matching the order of
                 // markerIcons.
                 BitmapDescriptor markericon = favoriteIds.contains(Integer.valueOf(stop.id)) ? markerIcons[1] : markerIcons[0];
-                Marker marker = StopMap.addStopMarker(googleMap, latlng, stop.name, s, markericon);
+                Marker marker = AppUtils.addStopMarker(googleMap, latlng, stop.name, s, markericon);
                 markerStopIds.put(marker, Integer.valueOf(stop.id));
                 markedStops.add(stop);
                 markers.add(marker);
@@ -189,13 +187,14 @@ public class MapFragment extends Fragment
         this.map.setOnInfoWindowClickListener(new MarkerClickListener(this));
         // Long-clicking an info window behaves like a normal click.
         this.map.setOnInfoWindowLongClickListener(new MarkerClickListener(this)::onInfoWindowClick);
+        this.map.setOnCameraIdleListener(this::showVisibleStops);
         // Reads the default preferences file, named after the package plus "_preferences".
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         mapType = preferences.getString("tipomapas", "normal");
-        StopMap.setMapType(map, mapType);
+        AppUtils.setMapType(map, mapType);
         iconType = preferences.getString("iconosmapa", "paradas");
-        StopMap.setIconType(map, iconType);
-        StopMap.configureMap(map);
+        AppUtils.setIconType(map, iconType);
+        AppUtils.configureMap(map);
         if(ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == android.content.pm.PackageManager.PERMISSION_GRANTED)
         {
             requestLocation();
@@ -220,8 +219,8 @@ public class MapFragment extends Fragment
         // Stops are read from the database only when the activity did not supply them.
         if(stops == null)
         {
-            StopDatabase database = new StopDatabase(context);
-            stops = StopMap.loadStops(database);
+            DatabaseHelper database = new DatabaseHelper(context);
+            stops = AppUtils.loadStops(database);
             database.close();
         }
         showVisibleStops();

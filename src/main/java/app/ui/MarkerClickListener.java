@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
-import util.StopMap;
+import common.AppUtils;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class MarkerClickListener
             ArrayList stops = mapFragment.stops;
             // Looking the stop up with a Stop built from the id alone relies on Stop equality
             // going by id. If the id is absent, indexOf gives -1 and get throws.
-            StopMap.showStopDetail(context, id, ((Stop)stops.get(stops.indexOf(new Stop(stopId.intValue())))).name, mapFragment.favoriteIds.contains(stopId));
+            AppUtils.openParada(context, id, ((Stop)stops.get(stops.indexOf(new Stop(stopId.intValue())))).name, mapFragment.favoriteIds.contains(stopId));
         }
     }
 }

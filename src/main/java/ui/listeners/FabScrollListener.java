@@ -19,12 +19,12 @@ public final class FabScrollListener implements AbsListView.OnScrollListener {
 
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         ExtendedFloatingActionButton extendedFloatingActionButton = this.fab;
-        // When the first visible row is at index 3 or later, e(2) is called. At index 0 to 2, e(3)
-        // is called. This runs on every scroll callback.
+        // When the first visible row is at index 3 or later, the button shrinks. At index 0 to 2, it
+        // extends. This runs on every scroll callback.
         if (firstVisibleItem > 2) {
-            extendedFloatingActionButton.e(2);
+            extendedFloatingActionButton.shrink();
         } else {
-            extendedFloatingActionButton.e(3);
+            extendedFloatingActionButton.extend();
         }
     }
 }

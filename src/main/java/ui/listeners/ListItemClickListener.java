@@ -13,7 +13,7 @@ import app.ui.FavoritesFragment;
 
 import lineas.LineaItem;
 
-import paradas.ParadaItem;
+import model.Stop;
 
 import search.SearchFragment;
 
@@ -32,12 +32,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         switch (this.kind) {
             case 0:
                 LineaActivity lineaActivity = (LineaActivity) this.target;
-                ParadaItem stop = (ParadaItem) lineaActivity.paradas.get(position);
+                Stop stop = (Stop) lineaActivity.paradas.get(position);
                 AppUtils.openParada(lineaActivity.context, stop.id, stop.name, stop.favorite);
                 return;
             case 1:
                 FavoritesFragment favoritesFragment = (FavoritesFragment) this.target;
-                ParadaItem stop2 = (ParadaItem) favoritesFragment.favorites.get(position);
+                Stop stop2 = (Stop) favoritesFragment.favorites.get(position);
                 // Stops listed among favorites are always opened as favorites.
                 AppUtils.openParada(favoritesFragment.context, stop2.id, stop2.name, true);
                 return;

@@ -2,14 +2,14 @@ package ui.listeners;
 
 import com.github.valmefen.cordobus.MapaActivity;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import common.AppUtils;
-import common.MarkerListener;
 
-import mapa.MapStop;
+import model.Stop;
 
-import markers.MapMarker;
-
-public final class MapaActivityCallback implements MarkerListener {
+public final class MapaActivityCallback implements GoogleMap.OnInfoWindowClickListener {
     public final MapaActivity activity;
 
     public MapaActivityCallback(MapaActivity activity) {
@@ -17,7 +17,7 @@ public final class MapaActivityCallback implements MarkerListener {
     }
 
     @Override
-    public final void onMarkerSelected(MapMarker marker) {
+    public final void onInfoWindowClick(Marker marker) {
         MapaActivity mapaActivity = this.activity;
         int i = mapaActivity.origin;
         // origin 0 opens the stop behind a marker, 1 reopens the activity's own stop, and anything
@@ -26,9 +26,9 @@ public final class MapaActivityCallback implements MarkerListener {
             Integer stopId = (Integer) mapaActivity.markerStopIds.get(marker);
             if (stopId != null) {
                 mapaActivity.selectedMarker = marker;
-                // This needs MapStop equality to match by id. With no match, indexOf gives -1 and
+                // This needs Stop equality to match by id. With no match, indexOf gives -1 and
                 // get throws.
-                MapStop stop = (MapStop) mapaActivity.stops.get(mapaActivity.stops.indexOf(new MapStop(stopId.intValue())));
+                Stop stop = (Stop) mapaActivity.stops.get(mapaActivity.stops.indexOf(new Stop(stopId.intValue())));
                 AppUtils.openParada(mapaActivity.context, stop.id, stop.name, mapaActivity.favoriteIds.contains(stop.id));
             }
         } else if (i == 1) {

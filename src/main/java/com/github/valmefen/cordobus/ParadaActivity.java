@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ui.listeners.ParadaLoadRunnable;
 
-import util.StaticActivityMethods;
+import common.AppUtils;
 
 import refresh.ParadaRefreshListener;
 
@@ -71,7 +71,7 @@ public class ParadaActivity extends AppCompatActivity {
             isFavorite = paradaIntent.getBooleanExtra("favorita", false);
         } else {
             DatabaseHelper db = new DatabaseHelper(appContext);
-            isFavorite = StaticActivityMethods.getFavoriteIds(db).contains(paradaId);
+            isFavorite = AppUtils.getFavoriteIds(db).contains(paradaId);
             db.closeDatabase();
         }
 
@@ -174,12 +174,12 @@ public class ParadaActivity extends AppCompatActivity {
             if (isFavorite) {
                 // The stored favourite is written before the icon, title and isFavorite are
                 // switched, so the menu and database change together.
-                StaticActivityMethods.setFavorite(paradaId, appContext, false);
+                AppUtils.setFavorite(paradaId, appContext, false);
                 item.setIcon(R.drawable.ic_favorito);
                 item.setTitle(getString(R.string.favs_button_add));
                 isFavorite = false;
             } else {
-                StaticActivityMethods.setFavorite(paradaId, appContext, true);
+                AppUtils.setFavorite(paradaId, appContext, true);
                 item.setIcon(R.drawable.ic_favorito_marcado);
                 item.setTitle(getString(R.string.favs_button_remove));
                 isFavorite = true;
@@ -195,7 +195,7 @@ public class ParadaActivity extends AppCompatActivity {
             loadEstimates();
 
         } else if (id == R.id.loc_button) {
-            StaticActivityMethods.openLocation(appContext, 2, paradaId, paradaName, isFavorite);
+            AppUtils.openLocation(appContext, 2, paradaId, paradaName, isFavorite);
         }
 
         return super.onOptionsItemSelected(item);

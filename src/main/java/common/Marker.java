@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Empty type, only implemented.
+ */
+public interface Marker {
+}
