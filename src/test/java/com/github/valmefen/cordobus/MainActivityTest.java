@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,9 +132,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aFavouriteRemovedFromItsContextMenuLeavesEverywhere() {
+    public void favouritesFollowTheContextMenuAndOtherScreens() {
         AppUtils.setFavorite(103, app, true);
-        start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
         FavoritesFragment favorites = FavoritesFragment.instance;
         assertTrue(MapFragment.instance.favoriteIds.contains(103));
         favorites.listView.showContextMenuForChild(favorites.listView.getChildAt(0));
@@ -146,5 +148,12 @@ public class MainActivityTest {
         assertTrue(AppUtils.getFavoriteIds(db).isEmpty());
         db.closeDatabase();
         assertFalse(MapFragment.instance.favoriteIds.contains(103));
+
+        // Back from a stop's screen where another stop became a favourite.
+        AppUtils.setFavorite(104, app, true);
+        controller.pause().stop().restart().resume();
+        assertEquals(1, favorites.listView.getCount());
+        assertEquals(View.INVISIBLE, favorites.errorView.getVisibility());
+        assertTrue(MapFragment.instance.favoriteIds.contains(104));
     }
 }
