@@ -1,12 +1,10 @@
 package text.bidi;
 
-import androidx.lifecycle.d0_2;
-
 public final class DefaultTextDirectionHeuristic extends TextDirectionHeuristicBase {
     public final boolean defaultRtl;
 
-    public DefaultTextDirectionHeuristic(d0_2 impl, boolean defaultRtl) {
-        super(impl);
+    public DefaultTextDirectionHeuristic(DirectionAlgorithm algorithm, boolean defaultRtl) {
+        super(algorithm);
         this.defaultRtl = defaultRtl;
     }
 

@@ -1,26 +1,23 @@
 package text.bidi;
 
-import androidx.lifecycle.d0_2;
-
 public abstract class TextDirectionHeuristicBase {
-    public final Object impl;
+    public final DirectionAlgorithm algorithm;
 
-    public TextDirectionHeuristicBase(d0_2 impl) {
-        this.impl = impl;
+    public TextDirectionHeuristicBase(DirectionAlgorithm algorithm) {
+        this.algorithm = algorithm;
     }
 
-    public final boolean isRtl(CharSequence array, int length) {
+    public final boolean isRtl(CharSequence text, int length) {
         // Rejects null text, a negative length, or a length greater than the text.
-        if (array == null || length < 0 || array.length() - length < 0) {
+        if (text == null || length < 0 || text.length() - length < 0) {
             throw new IllegalArgumentException();
         }
-        DirectionAlgorithm algorithm = (DirectionAlgorithm) this.impl;
         if (algorithm == null) {
             return isRtlFallback();
         }
         // 0 means RTL and 1 means LTR. Any other result, or a missing algorithm, uses the subclass
         // fallback.
-        switch (algorithm.checkRtl(array, length)) {
+        switch (algorithm.checkRtl(text, length)) {
             case 0:
                 return true;
             case 1:

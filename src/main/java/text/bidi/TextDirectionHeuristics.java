@@ -1,14 +1,12 @@
 package text.bidi;
 
-import androidx.lifecycle.d0_2;
-
 public abstract class TextDirectionHeuristics {
     /**
-     * The LOCALE pair run d0_2.e first. LTR and RTL have no algorithm, so they always return their
-     * fixed direction.
+     * The LOCALE pair run FirstStrongAlgorithm first. LTR and RTL have no algorithm, so they always
+     * return their fixed direction.
      */
-    public static final DefaultTextDirectionHeuristic LOCALE_LTR = new DefaultTextDirectionHeuristic(d0_2.e, false);
-    public static final DefaultTextDirectionHeuristic LOCALE_RTL = new DefaultTextDirectionHeuristic(d0_2.e, true);
-    public static final DefaultTextDirectionHeuristic LTR = new DefaultTextDirectionHeuristic((d0_2) null, false);
-    public static final DefaultTextDirectionHeuristic RTL = new DefaultTextDirectionHeuristic((d0_2) null, true);
+    public static final DefaultTextDirectionHeuristic LOCALE_LTR = new DefaultTextDirectionHeuristic(FirstStrongAlgorithm.INSTANCE, false);
+    public static final DefaultTextDirectionHeuristic LOCALE_RTL = new DefaultTextDirectionHeuristic(FirstStrongAlgorithm.INSTANCE, true);
+    public static final DefaultTextDirectionHeuristic LTR = new DefaultTextDirectionHeuristic(null, false);
+    public static final DefaultTextDirectionHeuristic RTL = new DefaultTextDirectionHeuristic(null, true);
 }

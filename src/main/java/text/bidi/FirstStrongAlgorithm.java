@@ -1,13 +1,11 @@
-package androidx.lifecycle;
-
-import text.bidi.DirectionAlgorithm;
+package text.bidi;
 
 /**
  * The direction of the first strong character: L gives left to right, R and AL right to left, and
  * text without one gives no answer.
  */
-public final class d0_2 implements DirectionAlgorithm {
-    public static final d0_2 e = new d0_2();
+public final class FirstStrongAlgorithm implements DirectionAlgorithm {
+    public static final FirstStrongAlgorithm INSTANCE = new FirstStrongAlgorithm();
 
     @Override
     public int checkRtl(CharSequence text, int length) {
