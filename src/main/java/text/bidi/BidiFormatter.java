@@ -25,13 +25,10 @@ public final class BidiFormatter {
     // Direction of the first strong character at the outer level: -1 for LTR, 1 for RTL, 0 if none.
     public static int getEntryDirection(CharSequence str) {
         DirectionalityEstimator directionalityEstimator = new DirectionalityEstimator(str);
-        int dir = 0;
         directionalityEstimator.index = 0;
         int firstNonEmptyLevel = 0;
         int embeddingDir = 0;
-        int isolateCount = 0;
-        // Values are Character.DIRECTIONALITY_* constants: 0 L, 1 R, 2 AL, 9 BN, 14/15 LRE/LRO,
-        // 16/17 RLE/RLO, 18 PDF.
+        int embeddingLevel = 0;
         while (directionalityEstimator.index < directionalityEstimator.length && firstNonEmptyLevel == 0) {
             CharSequence text = directionalityEstimator.text;
             int index = directionalityEstimator.index;
@@ -54,34 +51,34 @@ public final class BidiFormatter {
                 }
             }
             switch (directionality) {
-                case 0:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
                     // A strong character outside any embedding decides the answer at once.
-                    if (isolateCount == 0) {
+                    if (embeddingLevel == 0) {
                         return -1;
                     }
                     break;
-                case 1:
-                case 2:
-                    if (isolateCount == 0) {
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
+                    if (embeddingLevel == 0) {
                         return 1;
                     }
                     break;
-                case 9:
+                case Character.DIRECTIONALITY_BOUNDARY_NEUTRAL:
                     continue;
-                case 14:
-                case 15:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                     // Openers raise the depth and remember their side. A PDF closes one level and
                     // forgets the side.
-                    isolateCount++;
+                    embeddingLevel++;
                     embeddingDir = -1;
                     continue;
-                case 16:
-                case 17:
-                    isolateCount++;
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
+                    embeddingLevel++;
                     embeddingDir = 1;
                     continue;
-                case 18:
-                    isolateCount--;
+                case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
+                    embeddingLevel--;
                     embeddingDir = 0;
                     continue;
                 default:
@@ -89,11 +86,11 @@ public final class BidiFormatter {
             }
             // A strong character inside an embedding, or any other character, ends the scan. At
             // depth 0 the loop goes on, so outer weak and neutral text is skipped.
-            firstNonEmptyLevel = isolateCount;
+            firstNonEmptyLevel = embeddingLevel;
         }
         // Empty text, or text of only digits, gives 0 here.
         if (firstNonEmptyLevel == 0) {
-            return dir;
+            return 0;
         }
         // If the last control before the content was an opener, its side is the answer. Example:
         // RLE then 'a' gives 1.
@@ -105,28 +102,28 @@ public final class BidiFormatter {
             // Going backwards, a PDF reopens a level. The opener found at the recorded depth is
             // the one that encloses the content.
             switch (directionalityEstimator.previousDirectionality()) {
-                case 14:
-                case 15:
-                    if (firstNonEmptyLevel == isolateCount) {
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
+                    if (firstNonEmptyLevel == embeddingLevel) {
                         return -1;
                     }
-                    isolateCount--;
+                    embeddingLevel--;
                     break;
-                case 16:
-                case 17:
-                    if (firstNonEmptyLevel == isolateCount) {
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
+                    if (firstNonEmptyLevel == embeddingLevel) {
                         return 1;
                     }
-                    isolateCount--;
+                    embeddingLevel--;
                     break;
-                case 18:
-                    isolateCount++;
+                case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
+                    embeddingLevel++;
                     break;
                 default:
                     break;
             }
         }
-        return dir;
+        return 0;
     }
 
     // Direction of the last strong character at the outer level: -1 for LTR, 1 for RTL, 0 if none.
@@ -135,61 +132,60 @@ public final class BidiFormatter {
         // reverse of getEntryDirection.
         DirectionalityEstimator directionalityEstimator = new DirectionalityEstimator(str);
         directionalityEstimator.index = directionalityEstimator.length;
-        int dir = 0;
-        int isolateCount = 0;
+        int embeddingLevel = 0;
         int lastNonEmptyLevel = 0;
         while (directionalityEstimator.index > 0) {
             switch (directionalityEstimator.previousDirectionality()) {
-                case 0:
-                    if (isolateCount == 0) {
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
+                    if (embeddingLevel == 0) {
                         return -1;
                     }
                     // Inside an embedding, the depth of the last content character is kept so that
                     // its opener can be matched later.
                     if (lastNonEmptyLevel == 0) {
-                        lastNonEmptyLevel = isolateCount;
+                        lastNonEmptyLevel = embeddingLevel;
                     }
                     break;
-                case 1:
-                case 2:
-                    if (isolateCount == 0) {
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
+                    if (embeddingLevel == 0) {
                         return 1;
                     }
                     if (lastNonEmptyLevel == 0) {
-                        lastNonEmptyLevel = isolateCount;
+                        lastNonEmptyLevel = embeddingLevel;
                     }
                     break;
                 // Boundary neutrals never count as content.
-                case 9:
+                case Character.DIRECTIONALITY_BOUNDARY_NEUTRAL:
                     break;
-                case 14:
-                case 15:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                     // An opener at the recorded depth encloses the last content and gives the
                     // answer. Any other opener closes one level.
-                    if (lastNonEmptyLevel == isolateCount) {
+                    if (lastNonEmptyLevel == embeddingLevel) {
                         return -1;
                     }
-                    isolateCount--;
+                    embeddingLevel--;
                     break;
-                case 16:
-                case 17:
-                    if (lastNonEmptyLevel == isolateCount) {
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
+                    if (lastNonEmptyLevel == embeddingLevel) {
                         return 1;
                     }
-                    isolateCount--;
+                    embeddingLevel--;
                     break;
-                case 18:
-                    isolateCount++;
+                case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
+                    embeddingLevel++;
                     break;
                 default:
                     // Weak and neutral characters inside an embedding also count as content.
                     if (lastNonEmptyLevel == 0) {
-                        lastNonEmptyLevel = isolateCount;
+                        lastNonEmptyLevel = embeddingLevel;
                     }
                     break;
             }
         }
-        return dir;
+        return 0;
     }
 
     public final SpannableStringBuilder unicodeWrap(CharSequence str, TextDirectionHeuristicBase heuristic) {
@@ -201,14 +197,12 @@ public final class BidiFormatter {
         SpannableStringBuilder result = new SpannableStringBuilder();
         // Flag 2 adds a directional mark before the text.
         boolean stereoReset = (this.flags & 2) != 0;
-        String rlm = RLM_STRING;
-        String lrm = LRM_STRING;
         if (stereoReset) {
             // LTR and RTL have no algorithm, so this always equals isRtl.
-            boolean isRtl2 = (isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR).isRtl(str, str.length());
+            boolean isRtlBefore = (isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR).isRtl(str, str.length());
             // In an LTR context, an LRM is added when the text is RTL or starts RTL. In an RTL
             // context, an RLM is added when the text is LTR or starts LTR.
-            result.append((!this.isRtlContext && (isRtl2 || getEntryDirection(str) == 1)) ? lrm : (this.isRtlContext && (!isRtl2 || getEntryDirection(str) == -1)) ? rlm : "");
+            result.append((!this.isRtlContext && (isRtlBefore || getEntryDirection(str) == 1)) ? LRM_STRING : (this.isRtlContext && (!isRtlBefore || getEntryDirection(str) == -1)) ? RLM_STRING : "");
         }
         // Text whose direction differs from the context is wrapped. 8235 is RLE, 8234 is LRE, and
         // 8236 is the closing PDF.
@@ -221,11 +215,11 @@ public final class BidiFormatter {
         }
         // The mark after the text is added whatever the flags are. It follows the entry rule but
         // uses the exit direction.
-        boolean isRtl3 = (isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR).isRtl(str, str.length());
-        String markAfter = rlm;
-        if (!this.isRtlContext && (isRtl3 || getExitDirection(str) == 1)) {
-            markAfter = lrm;
-        } else if (!this.isRtlContext || isRtl3 && getExitDirection(str) != -1) {
+        boolean isRtlAfter = (isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR).isRtl(str, str.length());
+        String markAfter = RLM_STRING;
+        if (!this.isRtlContext && (isRtlAfter || getExitDirection(str) == 1)) {
+            markAfter = LRM_STRING;
+        } else if (!this.isRtlContext || isRtlAfter && getExitDirection(str) != -1) {
             markAfter = "";
         }
         result.append(markAfter);
