@@ -36,7 +36,7 @@ public final class ConnectivityCheckTask extends TimerTask {
         Context context = mapaActivity.context;
         try {
             // Any failure while reading network state is treated as offline.
-            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
         } catch (Exception e) {
             isConnected = false;

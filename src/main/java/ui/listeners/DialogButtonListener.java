@@ -7,10 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.valmefen.cordobus.MainActivity;
-
-import java.util.ArrayList;
-
 import textfield.ClearTextDelegate;
 import textfield.IconClickDelegate;
 import textfield.PasswordToggleDelegate;
@@ -29,7 +25,6 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Dialog dialog = (Dialog) this.target;
-                ArrayList unused = MainActivity.lines;
                 dialog.dismiss();
                 return;
             case 1:
@@ -57,9 +52,8 @@ public final class DialogButtonListener implements View.OnClickListener {
                     // transformation changes. A value of -1 means no selection and is not
                     // restored.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = toggleDelegate.editText;
                     // Toggles between hidden and visible password text.
-                    if (textView2 != null && textView2.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                    if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
                         // A null transformation shows the raw characters.
                         toggleDelegate.editText.setTransformationMethod(null);
                     } else {

@@ -2,11 +2,7 @@ package ui.listeners;
 
 import android.view.View;
 
-import com.github.valmefen.cordobus.MainActivity;
-
 import dialog.MessageDialog;
-
-import java.util.ArrayList;
 
 public final class DialogDismissListener implements View.OnClickListener {
     public final MessageDialog dialog;
@@ -20,9 +16,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                // Reading this static field runs MainActivity's class initialization if it has not
-                // run yet. Both kinds then dismiss.
-                ArrayList unused = MainActivity.lines;
+                // Both kinds dismiss.
                 this.dialog.dismiss();
                 return;
             default:

@@ -18,13 +18,12 @@ public final class FabScrollListener implements AbsListView.OnScrollListener {
     }
 
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        ExtendedFloatingActionButton extendedFloatingActionButton = this.fab;
         // When the first visible row is at index 3 or later, the button shrinks. At index 0 to 2, it
         // extends. This runs on every scroll callback.
         if (firstVisibleItem > 2) {
-            extendedFloatingActionButton.shrink();
+            this.fab.shrink();
         } else {
-            extendedFloatingActionButton.extend();
+            this.fab.extend();
         }
     }
 }

@@ -19,10 +19,10 @@ public final class MapaActivityCallback implements GoogleMap.OnInfoWindowClickLi
     @Override
     public final void onInfoWindowClick(Marker marker) {
         MapaActivity mapaActivity = this.activity;
-        int i = mapaActivity.origin;
+        int origin = mapaActivity.origin;
         // origin 0 opens the stop behind a marker, 1 reopens the activity's own stop, and anything
         // else goes back.
-        if (i == 0) {
+        if (origin == 0) {
             Integer stopId = (Integer) mapaActivity.markerStopIds.get(marker);
             if (stopId != null) {
                 mapaActivity.selectedMarker = marker;
@@ -31,7 +31,7 @@ public final class MapaActivityCallback implements GoogleMap.OnInfoWindowClickLi
                 Stop stop = (Stop) mapaActivity.stops.get(mapaActivity.stops.indexOf(new Stop(stopId.intValue())));
                 AppUtils.openParada(mapaActivity.context, stop.id, stop.name, mapaActivity.favoriteIds.contains(stop.id));
             }
-        } else if (i == 1) {
+        } else if (origin == 1) {
             AppUtils.openParada(mapaActivity.context, mapaActivity.itemId, mapaActivity.name, mapaActivity.favorite);
         } else {
             mapaActivity.onBackPressed();

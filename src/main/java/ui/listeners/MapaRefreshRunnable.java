@@ -16,12 +16,10 @@ public final class MapaRefreshRunnable implements Runnable {
         // kind 1 when offline.
         switch (this.kind) {
             case 0:
-                MapaActivity mapaActivity = this.task.activity;
-                MapaActivity.clearBusMarkers(mapaActivity);
+                MapaActivity.clearBusMarkers(this.task.activity);
                 return;
             default:
-                MapaActivity mapaActivity2 = this.task.activity;
-                MapaActivity.clearBusMarkers(mapaActivity2);
+                MapaActivity.clearBusMarkers(this.task.activity);
                 return;
         }
     }

@@ -29,7 +29,6 @@ public final class ParadaLoadRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 ParadaActivity paradaActivity = this.activity;
-                int paradaId = ParadaActivity.DEFAULT_ID;
                 NodeList nodeList;
                 try {
                     nodeList = AppUtils.callService("GetEstimationByNode", "<tem:GetEstimationByNode><tem:crc>YOUR_CRC_TOKEN</tem:crc><tem:tipo>1</tem:tipo><tem:nodo>" + paradaActivity.paradaId + "</tem:nodo></tem:GetEstimationByNode>", "a:PublicEstimation");
@@ -43,9 +42,7 @@ public final class ParadaLoadRunnable implements Runnable {
                 paradaActivity.runOnUiThread(new ResultRunnable(2, paradaActivity, nodeList));
                 return;
             default:
-                ParadaActivity paradaActivity2 = this.activity;
-                int paradaId2 = ParadaActivity.DEFAULT_ID;
-                paradaActivity2.showEstimates(paradaActivity2.getString(R.string.error_comunicacion));
+                this.activity.showEstimates(this.activity.getString(R.string.error_comunicacion));
                 return;
         }
     }

@@ -7,8 +7,6 @@ import com.github.valmefen.cordobus.MainActivity;
 
 import dialog.MessageDialog;
 
-import java.util.ArrayList;
-
 public final class SearchClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final MessageDialog dialog;
@@ -21,7 +19,6 @@ public final class SearchClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        ArrayList unused = MainActivity.lines;
         // The query is taken from the input at click time, so it holds the latest typed text.
         this.activity.searchStop(this.dialog, this.input.getText().toString());
     }
