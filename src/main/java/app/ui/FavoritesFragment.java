@@ -88,11 +88,11 @@ public class FavoritesFragment extends Fragment
     public void onViewCreated(View view, Bundle bundle)
     {
         context = getContext();
-        listView = (ListView)view.findViewById(R.id.lista_favoritos);
+        listView = view.findViewById(R.id.lista_favoritos);
         listView.setOnItemClickListener(new ListItemClickListener(1, this));
         listView.setOnCreateContextMenuListener(this);
 
-        errorView = (TextView)view.findViewById(R.id.error_output_favoritos);
+        errorView = view.findViewById(R.id.error_output_favoritos);
         // Set last, so the static reference is only published after the views are bound.
         instance = this;
     }
@@ -100,7 +100,7 @@ public class FavoritesFragment extends Fragment
     public void updateEmptyView()
     {
         // INVISIBLE keeps the message's space in the layout instead of collapsing it.
-        errorView.setVisibility(favorites.isEmpty() ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+        errorView.setVisibility(favorites.isEmpty() ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info)

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,7 @@ public class MapFragment extends Fragment
 
     public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
-        if(requestCode == 0 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED)
+        if(requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             requestLocation();
     }
 
@@ -118,18 +119,18 @@ public class MapFragment extends Fragment
     {
         context = getContext();
         activity = getActivity();
-        mapView = (MapView)view.findViewById(R.id.mapa_general);
+        mapView = view.findViewById(R.id.mapa_general);
         mapView.onCreate(bundle);
-        progressBar = (ProgressBar)view.findViewById(R.id.loading_map);
+        progressBar = view.findViewById(R.id.loading_map);
         instance = this;
     }
 
-    public void setUserVisibleHint(boolean flag)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.setUserVisibleHint(flag);
+        super.setUserVisibleHint(isVisibleToUser);
         // Loads the map the first time the tab becomes visible if onActivityCreated could not
         // start it, because stops were still null then.
-        if (!pendingLoad && !mapReady && flag)
+        if (!pendingLoad && !mapReady && isVisibleToUser)
             loadMapAsync();
     }
 
@@ -143,10 +144,10 @@ public class MapFragment extends Fragment
         mapView.getMapAsync(this);
     }
 
-    public void addFavoriteIds(ArrayList arraylist)
+    public void addFavoriteIds(ArrayList favoriteStops)
     {
         Stop stopitem;
-        for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); favoriteIds.add(Integer.valueOf(stopitem.id)))
+        for(Iterator iterator = favoriteStops.iterator(); iterator.hasNext(); favoriteIds.add(Integer.valueOf(stopitem.id)))
             stopitem = (Stop)iterator.next();
     }
 
@@ -165,14 +166,13 @@ public class MapFragment extends Fragment
             // comparisons.
             if(bounds.contains(latlng) && !markedStops.contains(stop))
             {
-                GoogleMap googleMap = map;
-                String s = getResources().getString(R.string.parada_descripcion, new Object[] {
+                String description = getResources().getString(R.string.parada_descripcion, new Object[] {
                         Integer.valueOf(stop.id)
                 });
                 // Index 1 is the favorite icon and index 0 the normal one, matching the order of
                 // markerIcons.
                 BitmapDescriptor markericon = favoriteIds.contains(Integer.valueOf(stop.id)) ? markerIcons[1] : markerIcons[0];
-                Marker marker = AppUtils.addStopMarker(googleMap, latlng, stop.name, s, markericon);
+                Marker marker = AppUtils.addStopMarker(map, latlng, stop.name, description, markericon);
                 markerStopIds.put(marker, Integer.valueOf(stop.id));
                 markedStops.add(stop);
                 markers.add(marker);
@@ -195,7 +195,7 @@ public class MapFragment extends Fragment
         iconType = preferences.getString("iconosmapa", "paradas");
         AppUtils.setIconType(map, iconType);
         AppUtils.configureMap(map);
-        if(ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == android.content.pm.PackageManager.PERMISSION_GRANTED)
+        if(ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)
         {
             requestLocation();
         } else
