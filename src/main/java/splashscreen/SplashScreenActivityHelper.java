@@ -19,12 +19,11 @@ public final class SplashScreenActivityHelper extends SplashScreenThemer {
 
 	@Override
 	public final void applySplashTheme() {
-		Activity activity = this.activity;
-		Resources.Theme windowTheme = activity.getTheme();
+		Resources.Theme windowTheme = this.activity.getTheme();
 
 		applyPostSplashTheme(windowTheme, new TypedValue());
 
-		ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+		ViewGroup root = (ViewGroup) this.activity.getWindow().getDecorView();
 		// The listener removes itself once a splash view appears.
 		root.setOnHierarchyChangeListener(hierarchyListener);
 	}

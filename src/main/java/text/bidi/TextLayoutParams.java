@@ -28,7 +28,7 @@ public final class TextLayoutParams {
     }
 
     public boolean equals(Object o) {
-        int i;
+        boolean sameTypeface;
         if (o == this) {
             return true;
         }
@@ -55,12 +55,12 @@ public final class TextLayoutParams {
             }
             // Two null typefaces count as equal. A null against a non-null does not.
             if (this.textPaint.getTypeface() == null) {
-                i = otherTextPaint.getTypeface() == null ? 1 : 0;
+                sameTypeface = otherTextPaint.getTypeface() == null;
             } else {
-                i = this.textPaint.getTypeface().equals(otherTextPaint.getTypeface()) ? 1 : 0;
+                sameTypeface = this.textPaint.getTypeface().equals(otherTextPaint.getTypeface());
             }
             // Text direction heuristics are compared by identity.
-            return i != 0 && this.textDirection == other.textDirection;
+            return sameTypeface && this.textDirection == other.textDirection;
         }
         return false;
     }

@@ -34,11 +34,7 @@ import java.util.ArrayList;
  */
 public class ParadaActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_ID;
-
-    static {
-        DEFAULT_ID = 0;
-    }
+    public static final int DEFAULT_ID = 0;
 
     public Context appContext;
     public TextView errorView;
