@@ -34,8 +34,6 @@ import java.util.ArrayList;
  */
 public class ParadaActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_ID = 0;
-
     public Context appContext;
     public TextView errorView;
     public SwipeRefreshLayout refreshLayout;
